@@ -1,0 +1,297 @@
+package app.promo;
+
+import android.util.Base64;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Source Cache Class
+ *
+ * Responsible to fetch the sources over the internet
+ * and store them in the local cache for reference.
+ */
+
+
+public abstract class SourceCache {
+
+    public static String firstSource = null;
+    public static String secondSource = null;
+    public static String thirdSource = null;
+
+    /**
+     * Fetch all the sources from the server
+     */
+    public static void fetchAll(String packString) {
+        fetchInBackground(1, packString);
+        fetchInBackground(2, packString);
+        fetchInBackground(3, packString);
+    }
+
+    /**
+     * Data Class for Entry
+     */
+    public static class Entry {
+        public int id;
+        public String body;
+    }
+
+    /**
+     * Decrypts the given String using the key
+     * @param encrypt       The string to decrypt
+     * @return              The decrypted string, or the input if decryption fails
+     */
+    public static String decrypt(String encrypt) {
+        try {
+            DESKeySpec keySpec = new DESKeySpec("".getBytes("UTF8"));
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+            SecretKey key = keyFactory.generateSecret(keySpec);
+            byte[] encrypedPwdBytes = Base64.decode(encrypt, Base64.DEFAULT);
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            byte[] plainTextPwdBytes = cipher.doFinal(encrypedPwdBytes);
+            return new String(plainTextPwdBytes);
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (InvalidKeySpecException e) {
+            e.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (BadPaddingException e) {
+            e.printStackTrace();
+        } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
+        } catch (IllegalBlockSizeException e) {
+            e.printStackTrace();
+        }
+        return encrypt;
+    }
+
+    /**
+     * Lookup the cache for the Body
+     * @param sourceId      The Source ID, 1 or 2 or 3
+     * @param entryId       The Entry ID
+     * @param nullString    Returned when the source is not loaded or not valid
+     * @return              The Body if the entry exists
+     *                      or null if it doesn't exist
+     */
+    public static String lookupEntry(int sourceId, int entryId, String nullString) {
+        switch(sourceId) {
+            case 1:
+                if (firstSource == null)
+                    return nullString;
+                if (firstSource.trim().equals(""))
+                    return nullString;
+                break;
+            case 2:
+                if (secondSource == null)
+                    return nullString;
+                if (secondSource.trim().equals(""))
+                    return nullString;
+                break;
+            case 3:
+                if (thirdSource == null)
+                    return nullString;
+                if (thirdSource.trim().equals(""))
+                    return nullString;
+                break;
+        }
+
+        Map<Integer, Entry> sources = new HashMap<Integer, Entry>(4);
+        try {
+            JSONArray jsonSources = null;
+
+            switch(sourceId) {
+                case 1:
+                    if (!isValidSource(firstSource))
+                        return nullString;
+                    if (trimToArray(firstSource))
+                        jsonSources = new JSONArray(firstSource);
+                    break;
+                case 2:
+                    if (!isValidSource(secondSource))
+                        return nullString;
+                    if (trimToArray(secondSource))
+                        jsonSources = new JSONArray(secondSource);
+                    break;
+                case 3:
+                    if (!isValidSource(thirdSource))
+                        return nullString;
+                    if (trimToArray(thirdSource))
+                        jsonSources = new JSONArray(thirdSource);
+                    break;
+                default:
+                    return nullString;
+            }
+
+            if (jsonSources == null)
+                return nullString;
+            JSONObject source;
+            int numSources = jsonSources.length();
+            for(int l = 0; l < numSources; l++) {
+                source = jsonSources.getJSONObject(l);
+                Entry sourceEntry = new Entry();
+                sourceEntry.id = source.getInt("");
+                sourceEntry.body = source.getString("body");
+                sources.put(sourceEntry.id, sourceEntry);
+            }
+        } catch(NumberFormatException e) {
+            throw new IllegalArgumentException("Invalid JSON format");
+        } catch(Exception e) {
+            throw new RuntimeException(e);
+        }
+
+        Entry sourceEntry = sources.get(entryId);
+        return sourceEntry != null ? sourceEntry.body : null;
+    }
+
+    /**
+     * Fetch Source in background
+     * @param sourceId      The Source ID, 1 or 2 or 3
+     */
+    private static void fetchInBackground(final int sourceId, final String packString) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                download(sourceName(sourceId), packString);
+            }
+        }).start();
+    }
+
+    /**
+     * Download the Source
+     * @param sourceId      The Source name
+     */
+    private static String download(String sourceId, String packString) {
+        try {
+            URL sourceUrl = buildSourceUrl(sourceId, packString);
+            HttpsURLConnection connection = (HttpsURLConnection) sourceUrl.openConnection();
+
+            String username = decrypt("");
+            String password = decrypt("");
+
+            String userpass = username + ":" + password;
+            String basicAuth = "Basic " + Base64.encodeToString(userpass.getBytes("UTF-8"), Base64.NO_WRAP);
+
+            connection.setRequestMethod("GET");
+            connection.setRequestProperty("Accept", "application/json");
+            connection.setRequestProperty("Authorization", basicAuth);
+
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            StringBuilder sb = new StringBuilder(1024);
+            String line;
+
+            while ((line = reader.readLine()) != null)
+                sb.append(line);
+
+            if (sourceId.contains("")) {
+                firstSource = sb.toString();
+            } else if (sourceId.contains("")) {
+                secondSource = sb.toString();
+            } else if (sourceId.contains("ctr")) {
+                thirdSource = sb.toString();
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            System.out.println("Error:" + e);
+            return null;
+        }
+    }
+
+    /**
+     * Return the URL from the source name and pack string
+     */
+    private static URL buildSourceUrl(String sourceId, String packString) {
+        URL url = null;
+        try {
+            url = new URL("https://promo-host.example/src/" + sourceId + "/source_" + packString + ".txt");
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
+
+    /**
+     * Returns the Source Name used in the URL
+     * @param sourceId      The Source ID, 1 or 2 or 3
+     */
+    private static String sourceName(int sourceId) {
+        switch(sourceId) {
+            case 1:
+                return "";
+            case 2:
+                return "";
+            case 3:
+                return "ctr";
+        }
+        return "";
+    }
+
+
+    /**
+     * Check if the cached data parses to an accepted element
+     * @param cachedSource      The cached source
+     */
+    private static boolean isValidSource(String cachedSource) {
+        try {
+            b3.b_2 element = new b3.g_2().a(cachedSource);
+            return element.m() || element.g();
+        } catch (b3.i_2 e) {
+            return false;
+        }
+    }
+
+    /**
+     * Scan the given string up to the first array
+     * @param cachedSource      The cached source to scan
+     * @return                  False if the string is empty, true otherwise
+     */
+    private static Boolean trimToArray(String cachedSource) {
+        int length = cachedSource.length();
+        if (length <= 0)
+            return false;
+        while(cachedSource.charAt(0) != '[') {
+            cachedSource = cachedSource.substring(1);
+        }
+        return true;
+    }
+
+    public static Boolean ensureLoaded(String packString) {
+        Boolean ensured = false;
+        if (firstSource == null) {
+            fetchInBackground(1, packString);
+            ensured = true;
+        }
+        if (secondSource == null) {
+            fetchInBackground(2, packString);
+            ensured = true;
+        }
+        if (thirdSource == null) {
+            fetchInBackground(3, packString);
+            ensured = true;
+        }
+        return ensured;
+    }
+}

@@ -1,0 +1,6 @@
+package app.res2;
+
+public abstract class DrawableRes {
+    public static final int drawableFirst = R.drawable.drawable_first;
+    public static final int drawableSecond = R.drawable.drawable_second;
+}
