@@ -35,6 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.List;
+import tarot.love.money.career.R;
 
 public class ActReadCard extends ActBaseDrawer {
 
@@ -534,7 +535,7 @@ public class ActReadCard extends ActBaseDrawer {
 
         int identifier = getResources().getIdentifier("cardholdertitle"+"_spread"+spreadId+"_step"+currentStep, "string", getPackageName());
         String cardholdertitle = getString(identifier);
-        K().u(cardholdertitle);
+        getSupportActionBar().setTitle(cardholdertitle);
 
         computeSizes();
         setupViews();

@@ -35,6 +35,7 @@ import h3.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import tarot.love.money.career.R;
 
 public class ActRemoveAds extends ActBaseDrawer {
 
@@ -188,7 +189,7 @@ public class ActRemoveAds extends ActBaseDrawer {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefsEditor = prefs.edit();
 
-        K().u(getString(R.string.navigationmenu_premium));
+        getSupportActionBar().setTitle(getString(R.string.navigationmenu_premium));
 
         productId =  getString(R.string.productids_simplekey);
         startPurchase();

@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import tarot.love.money.career.R;
 
 /**
  * Card-selection screen.
@@ -561,7 +562,7 @@ public class ActSelectCards extends ActBaseDrawer
 		case 4: currentSpreadLabel= this.getString(R.string.spread_4_cards_title);columnDivisor = 5;break;
 		case 5: currentSpreadLabel= this.getString(R.string.spread_5_cards_title);columnDivisor = 6;break;
 		}
-		K().u(currentSpreadLabel);
+		getSupportActionBar().setTitle(currentSpreadLabel);
 
 		inflater = LayoutInflater.from(this);
 		cardContainer =(RelativeLayout) this.findViewById(R.id.canvas1);

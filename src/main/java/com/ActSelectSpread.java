@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import tarot.love.money.career.R;
 
 public class ActSelectSpread extends com.ActBaseDrawer {
     LinearLayout container;
@@ -133,7 +134,7 @@ public class ActSelectSpread extends com.ActBaseDrawer {
             default:
                 s = "";
         }
-        K().u(s);
+        getSupportActionBar().setTitle(s);
 
         inflater = LayoutInflater.from(this);
 

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
+import tarot.love.money.career.R;
 
 public class ActSelectTarot extends com.ActBaseDrawer {
 
@@ -220,7 +221,7 @@ public class ActSelectTarot extends com.ActBaseDrawer {
         RelativeLayout allLayout = (RelativeLayout) this.findViewById(R.id.allscreenlayouttarot);
         GradientBackgrounds.setGradientBackground(allLayout, getResources().getColor(R.color.colorHaloGradientTop), getResources().getColor(R.color.colorHaloGradientMiddle), getResources().getColor(R.color.colorHaloGradientBottom));
         GradientBackgrounds.startImageScroll(allLayout, Integer.valueOf(getString(R.string.altbackground)));
-        K().u(this.getString(R.string.select_deck));
+        getSupportActionBar().setTitle(this.getString(R.string.select_deck));
 
         inflater = LayoutInflater.from(this);
         scrollView = (ScrollView) ActSelectTarot.this.findViewById(R.id.scrollertarot);

@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
+import tarot.love.money.career.R;
 
 public abstract class GradientBackgrounds {
 	public static void setGradientBackground(ViewGroup vg, int color1, int color2, int color3) {

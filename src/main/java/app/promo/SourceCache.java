@@ -25,6 +25,10 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+
 /**
  * Source Cache Class
  *
@@ -256,9 +260,9 @@ public abstract class SourceCache {
      */
     private static boolean isValidSource(String cachedSource) {
         try {
-            b3.b_2 element = new b3.g_2().a(cachedSource);
-            return element.m() || element.g();
-        } catch (b3.i_2 e) {
+            JsonElement element = JsonParser.parseString(cachedSource);
+            return element.isJsonArray() || element.isJsonObject();
+        } catch (JsonSyntaxException e) {
             return false;
         }
     }

@@ -4,7 +4,7 @@ package app.promo;
  * Size lookups by screen size qualifier. Later matches take precedence,
  * so "xlarge" (which also contains "large") wins over "large".
  */
-public abstract class TextScale {
+public abstract class TextSizes {
     public static int getPrimarySize(String packageSizes) {
         int size = 18;
         if (packageSizes.contains("normal")) {
