@@ -157,7 +157,7 @@ public abstract class SourceCache {
             for(int l = 0; l < numSources; l++) {
                 source = jsonSources.getJSONObject(l);
                 Entry sourceEntry = new Entry();
-                sourceEntry.id = source.getInt("");
+                sourceEntry.id = source.getInt("id");
                 sourceEntry.body = source.getString("body");
                 sources.put(sourceEntry.id, sourceEntry);
             }
@@ -210,9 +210,9 @@ public abstract class SourceCache {
             while ((line = reader.readLine()) != null)
                 sb.append(line);
 
-            if (sourceId.contains("")) {
+            if (sourceId.contains("love")) {
                 firstSource = sb.toString();
-            } else if (sourceId.contains("")) {
+            } else if (sourceId.contains("money")) {
                 secondSource = sb.toString();
             } else if (sourceId.contains("ctr")) {
                 thirdSource = sb.toString();
@@ -244,9 +244,9 @@ public abstract class SourceCache {
     private static String sourceName(int sourceId) {
         switch(sourceId) {
             case 1:
-                return "";
+                return "love";
             case 2:
-                return "";
+                return "money";
             case 3:
                 return "ctr";
         }
