@@ -1,7 +1,10 @@
 package com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,5 +59,12 @@ public class ActMoreAppsTest {
         TextView last = (TextView) rows.getChildAt(5);
         AppDriver.waitFor(() -> last.getCompoundDrawables()[0] != null);
         assertEquals(64, last.getCompoundDrawables()[0].getIntrinsicWidth());
+
+        rows.getChildAt(1).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(served.getString("uri1"), open.getDataString());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -34,14 +34,18 @@ class AppDriver {
         }
     }
 
+    static ActSelectCards openCards(int tarotId, int spreadId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSelectCards.class);
+        intent.putExtra("tarotid", tarotId);
+        intent.putExtra("spreadid", spreadId);
+        return Robolectric.buildActivity(ActSelectCards.class, intent).setup().get();
+    }
+
     /**
      * Opens ActSelectCards for a deck and spread and taps the pile until every card lies face up.
      */
     static ActSelectCards drawCards(int tarotId, int spreadId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSelectCards.class);
-        intent.putExtra("tarotid", tarotId);
-        intent.putExtra("spreadid", spreadId);
-        ActSelectCards cards = Robolectric.buildActivity(ActSelectCards.class, intent).setup().get();
+        ActSelectCards cards = openCards(tarotId, spreadId);
         for (int i = 0; i < spreadId; i++) {
             cards.findViewById(R.id.imagecarddeck).performClick();
             idle(3);
