@@ -35,6 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.List;
+
 import tarot.love.money.career.R;
 
 public class ActReadCard extends ActBaseDrawer {

@@ -35,6 +35,7 @@ import h3.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
+
 import tarot.love.money.career.R;
 
 public class ActRemoveAds extends ActBaseDrawer {

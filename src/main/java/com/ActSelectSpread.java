@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.Calendar;
+
 import tarot.love.money.career.R;
 
 public class ActSelectSpread extends com.ActBaseDrawer {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
+
 import tarot.love.money.career.R;
 
 public class ActSelectTarot extends com.ActBaseDrawer {

@@ -44,6 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import o1.f_2;
 import o1.j_2;
 import o1.k_2;
+
 import tarot.love.money.career.R;
 
 public class ActSplash extends Activity {

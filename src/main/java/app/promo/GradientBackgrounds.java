@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
+
 import tarot.love.money.career.R;
 
 public abstract class GradientBackgrounds {

@@ -19,6 +19,7 @@ import com.ActBaseDrawer;
 import com.ActSplash;
 
 import java.util.Locale;
+
 import tarot.love.money.career.R;
 
 public abstract class LocaleHelper {
