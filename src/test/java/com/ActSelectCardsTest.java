@@ -2,7 +2,6 @@ package com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +31,17 @@ public class ActSelectCardsTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putInt("lc1", 0).putInt("lc2", 1).putInt("lc3", 2).putInt("lc4", 3).putInt("lc5", 4).commit();
 
-        ActSelectCards cards = AppDriver.drawCards(3, 3);
-        int[] drawn = {prefs.getInt("lc3", -1), prefs.getInt("lc2", -1), prefs.getInt("lc1", -1)};
-        for (int i = 0; i < 3; i++) {
-            assertTrue(drawn[i] > 4 && drawn[i] < 22);
-            for (int j = 0; j < i; j++) {
-                assertNotEquals(drawn[j], drawn[i]);
+        ActSelectCards cards = AppDriver.openCards(3, 3);
+        for (int draw = 0; draw < 3; draw++) {
+            List<Integer> lastFive = new ArrayList<>();
+            for (int i = 1; i <= 5; i++) {
+                lastFive.add(prefs.getInt("lc" + i, -1));
             }
+            cards.findViewById(R.id.imagecarddeck).performClick();
+            AppDriver.idle(3);
+            int card = prefs.getInt("lc1", -1);
+            assertTrue(card >= 0 && card < 22 && !lastFive.contains(card));
+            assertEquals(lastFive.get(0).intValue(), prefs.getInt("lc2", -1));
         }
         assertEquals(0, prefs.getInt("lc4", -1));
         assertEquals("Tap here to read your cards", ((TextView) cards.findViewById(R.id.txtinstruction)).getText().toString());
