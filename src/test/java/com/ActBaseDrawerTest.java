@@ -11,9 +11,9 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,9 +77,9 @@ public class ActBaseDrawerTest {
 
     @Test
     public void reminderToggleAndTimeScheduleTheAlarm() {
-        ActSelectTarot decks = Robolectric.buildActivity(ActSelectTarot.class).setup().get();
-        decks.prefs.edit().putInt("notifhour", 8).putInt("notifmin", 5).commit();
-        decks.navigationView.getMenu().performIdentifierAction(R.id.nav_reminder, 0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("notifhour", 8).putInt("notifmin", 5).commit();
+        ActSelectTarot decks = openDrawerEntry(R.id.nav_reminder);
         Dialog reminder = ShadowDialog.getLatestDialog();
         TextView time = reminder.findViewById(R.id.txt_time);
         assertEquals("8:05", time.getText().toString());
@@ -123,10 +124,11 @@ public class ActBaseDrawerTest {
         ResolveInfo target = new ResolveInfo();
         target.activityInfo = new ActivityInfo();
         target.activityInfo.packageName = "org.mail";
-        ActSelectTarot decks = Robolectric.buildActivity(ActSelectTarot.class).setup().get();
-        shadowOf(decks.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
-        decks.prefs.edit().putString("bodynotif", "The Sun brings joy...").commit();
-        decks.navigationView.getMenu().performIdentifierAction(R.id.nav_share, 0);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("bodynotif", "The Sun brings joy...").commit();
+        ActSelectTarot decks = openDrawerEntry(R.id.nav_share);
 
         Intent chooser = shadowOf(decks).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

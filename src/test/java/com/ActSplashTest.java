@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,7 @@ public class ActSplashTest {
     @Test
     public void continueLeadsToTheThreeDecks() {
         ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppDriver.idle(10);
         TextView continueButton = splash.findViewById(R.id.contbutton);
         assertEquals("Continue", continueButton.getText().toString());
         continueButton.performClick();
