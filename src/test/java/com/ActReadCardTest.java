@@ -40,7 +40,7 @@ public class ActReadCardTest {
         server.start();
         try {
             fetchSources();
-            AppDriver.waitFor(() -> SourceCache.firstSource != null && SourceCache.secondSource != null && SourceCache.thirdSource != null);
+            AppDriver.waitForSources();
         } finally {
             server.stop();
         }

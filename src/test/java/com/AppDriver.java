@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.promo.SourceCache;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,13 @@ class AppDriver {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Waits until the three reading sources are fetched.
+     */
+    static void waitForSources() throws InterruptedException {
+        waitFor(() -> SourceCache.firstSource != null && SourceCache.secondSource != null && SourceCache.thirdSource != null);
     }
 
     static ActSelectCards openCards(int tarotId, int spreadId) {

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.promo.SourceCache;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,7 +43,7 @@ public class StartApp {
             splash.findViewById(R.id.contbutton).performClick();
 
             ActSelectTarot decks = Robolectric.buildActivity(ActSelectTarot.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-            AppDriver.waitFor(() -> SourceCache.firstSource != null && SourceCache.secondSource != null && SourceCache.thirdSource != null);
+            AppDriver.waitForSources();
             screenshot(decks, "2-decks");
 
             String[] deckNames = {"love", "money", "work"};
