@@ -66,5 +66,12 @@ public class ActMoreAppsTest {
         assertEquals(served.getString("uri1"), open.getDataString());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+
+        // A fetch that fails (no slot file for this language) keeps the slots already cached.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("languagelocale", "fr").commit();
+        new MoreApps(RuntimeEnvironment.getApplication()).fetchMoreApps();
+        Thread.sleep(2000);
+        assertEquals(served.getString("title0"), new MoreApps(RuntimeEnvironment.getApplication()).getTitle(0));
     }
 }

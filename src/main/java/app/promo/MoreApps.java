@@ -140,6 +140,7 @@ public class MoreApps {
         httpcon.connect();
         InputStream inputStream = httpcon.getInputStream();
         Bitmap b = BitmapFactory.decodeStream(inputStream);
+        inputStream.close();
         return new BitmapDrawable(appContext.getResources(), b);
     }
 
@@ -191,8 +192,7 @@ public class MoreApps {
                 if (parsedConfig != null) {
                     try {
 
-                        // get() throws on a missing key. Fields assigned before that key keep
-                        // their new values, and the rest keep their previous ones.
+                        // get() throws on a missing key, and then nothing is saved.
                         icon0 = parsedConfig.get("icon0").toString();
                         title0 = parsedConfig.get("title0").toString();
                         uri0 = parsedConfig.get("uri0").toString();
@@ -222,13 +222,13 @@ public class MoreApps {
                         title5 = parsedConfig.get("title5").toString();
                         uri5 = parsedConfig.get("uri5").toString();
                         font5 = parsedConfig.get("font5").toString();
+                        // Only a complete config replaces the stored slots; a failed fetch or
+                        // parse keeps them.
+                        saveSlots();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                // Runs even when the fetch or parse failed, so the current field values are
-                // written over whatever was stored.
-                saveSlots();
             }
         }).start();
     }

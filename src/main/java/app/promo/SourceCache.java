@@ -39,9 +39,9 @@ import com.google.gson.JsonSyntaxException;
 
 public abstract class SourceCache {
 
-    public static String firstSource = null;
-    public static String secondSource = null;
-    public static String thirdSource = null;
+    public static volatile String firstSource = null;
+    public static volatile String secondSource = null;
+    public static volatile String thirdSource = null;
 
     /**
      * Fetch all the sources from the server
@@ -126,25 +126,26 @@ public abstract class SourceCache {
         Map<Integer, Entry> sources = new HashMap<Integer, Entry>(4);
         try {
             JSONArray jsonSources = null;
+            String trimmed;
 
             switch(sourceId) {
                 case 1:
                     if (!isValidSource(firstSource))
                         return nullString;
-                    if (trimToArray(firstSource))
-                        jsonSources = new JSONArray(firstSource);
+                    if ((trimmed = trimToArray(firstSource)) != null)
+                        jsonSources = new JSONArray(trimmed);
                     break;
                 case 2:
                     if (!isValidSource(secondSource))
                         return nullString;
-                    if (trimToArray(secondSource))
-                        jsonSources = new JSONArray(secondSource);
+                    if ((trimmed = trimToArray(secondSource)) != null)
+                        jsonSources = new JSONArray(trimmed);
                     break;
                 case 3:
                     if (!isValidSource(thirdSource))
                         return nullString;
-                    if (trimToArray(thirdSource))
-                        jsonSources = new JSONArray(thirdSource);
+                    if ((trimmed = trimToArray(thirdSource)) != null)
+                        jsonSources = new JSONArray(trimmed);
                     break;
                 default:
                     return nullString;
@@ -209,6 +210,7 @@ public abstract class SourceCache {
 
             while ((line = reader.readLine()) != null)
                 sb.append(line);
+            reader.close();
 
             if (sourceId.contains("love")) {
                 firstSource = sb.toString();
@@ -270,16 +272,16 @@ public abstract class SourceCache {
     /**
      * Scan the given string up to the first array
      * @param cachedSource      The cached source to scan
-     * @return                  False if the string is empty, true otherwise
+     * @return                  The string from its first array on, or null if it has none
      */
-    private static Boolean trimToArray(String cachedSource) {
+    private static String trimToArray(String cachedSource) {
         int length = cachedSource.length();
         if (length <= 0)
-            return false;
-        while(cachedSource.charAt(0) != '[') {
+            return null;
+        while(!cachedSource.isEmpty() && cachedSource.charAt(0) != '[') {
             cachedSource = cachedSource.substring(1);
         }
-        return true;
+        return cachedSource.isEmpty() ? null : cachedSource;
     }
 
     public static Boolean ensureLoaded(String packString) {

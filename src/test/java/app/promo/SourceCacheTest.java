@@ -25,5 +25,11 @@ public class SourceCacheTest {
         assertEquals("work", SourceCache.lookupEntry(3, 1001, "not ready"));
         assertNull(SourceCache.lookupEntry(2, 1002, "not ready"));
         assertEquals("not ready", SourceCache.lookupEntry(4, 1001, "not ready"));
+
+        // Text before the array is skipped; a source with no array at all is not ready.
+        SourceCache.secondSource = "{\"entries\": [{\"id\": 1001, \"body\": \"money\"}]}";
+        assertEquals("money", SourceCache.lookupEntry(2, 1001, "not ready"));
+        SourceCache.secondSource = "{\"id\": 1001}";
+        assertEquals("not ready", SourceCache.lookupEntry(2, 1001, "not ready"));
     }
 }
