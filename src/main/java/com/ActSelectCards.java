@@ -434,6 +434,7 @@ public class ActSelectCards extends ActBaseDrawer
 			@Override public void run() {
 				if (labelSlot.getLineCount() > 1) {
 					labelSlotParams.topMargin -= labelSlot.getLineHeight();
+					labelSlot.requestLayout();
 				}
 			}
 		});

@@ -114,7 +114,7 @@ public class ActSplash extends Activity {
 
         consentManager.a(this, request,
                 this::loadConsentForm,
-                ActSplash::onConsentError
+                this::onConsentError
         );
     }
 
@@ -149,7 +149,8 @@ public class ActSplash extends Activity {
         h2.f_2.b(this, this::onConsentInfoUpdated);
     }
 
-    private static void onConsentError(e_2 error) {
+    private void onConsentError(e_2 error) {
+        scheduleNextCheck();
     }
 
 
@@ -284,8 +285,8 @@ public class ActSplash extends Activity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = prefs.edit();
-        // The default of 1 makes the first launch store 2, which shouldShowAd compares against 1.
-        editor.putInt("numsessions", prefs.getInt("numsessions", 1) + 1);
+        // The first launch stores 1, which shouldShowAd compares against 1.
+        editor.putInt("numsessions", prefs.getInt("numsessions", 0) + 1);
         editor.commit();
 
         // The rate dialog flag is reset on each launch. ActSelectTarot sets it when the dialog is

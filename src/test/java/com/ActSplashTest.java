@@ -54,9 +54,25 @@ public class ActSplashTest {
 
     @Test
     public void theAdIsLoadedAfterTheFirstSessionForNonPremiumUsersOnly() {
+        ActSplash firstLaunch = Robolectric.buildActivity(ActSplash.class).setup().get();
+        AppDriver.idle(10);
+        assertNull(firstLaunch.interstitialAd);
         assertFalse(adLoadedAfterSplash(0, false));
         assertTrue(adLoadedAfterSplash(5, false));
         assertFalse(adLoadedAfterSplash(5, true));
+    }
+
+    @Test
+    public void theContinueButtonShowsWhenTheConsentRequestFails() {
+        h2.c_2.offline = true;
+        try {
+            prefs.edit().putInt("numsessions", 5).commit();
+            ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
+            AppDriver.idle(10);
+            assertEquals("Continue", ((TextView) splash.findViewById(R.id.contbutton)).getText().toString());
+        } finally {
+            h2.c_2.offline = false;
+        }
     }
 
     @Test
