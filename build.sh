@@ -6,12 +6,13 @@ set -euo pipefail
 target=$1
 password=$2
 
-# unpack AAR_FOLDER CLASSES_FOLDER: each AAR into unpacked/, its jars into the class folder
+# unpack AAR_FOLDER CLASSES_FOLDER: each AAR into unpacked/, its jars into the class folder. The
+# -v31 resources go: they name attributes that Debian's framework-res.apk (API 29) lacks.
 unpack() {
     mkdir -p "$target/unpacked" "$target/$2"
     for aar in "$target/$1"/*.aar; do
         dir="$target/unpacked/$(basename "$aar" .aar)"
-        [ -d "$dir" ] || unzip -q -o "$aar" -d "$dir"
+        [ -d "$dir" ] || { unzip -q -o "$aar" -d "$dir"; rm -rf "$dir"/res/*-v31; }
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$target/$2"; fi
         done

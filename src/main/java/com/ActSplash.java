@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.splashscreen.SplashScreen;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -277,7 +278,7 @@ public class ActSplash extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        z.c_2.c(this);
+        SplashScreen.installSplashScreen(this);
 
         super.onCreate(savedInstanceState);
 
