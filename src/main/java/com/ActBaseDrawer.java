@@ -24,36 +24,29 @@ import tarot.love.money.career.R;
 
 /**
  * Base of every screen but the splash: a drawer whose toolbar is the action bar, and the frame
- * below it that the screens inflate into. The screens read its fields under several names.
+ * below it that the screens inflate into.
  */
 public class ActBaseDrawer extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static int screenWidth;
     public static int screenHeight;
-    public static String screenCategory;
     public static String screenSizeKey;
 
     SharedPreferences prefs;
-    SharedPreferences sharedPrefs;
     SharedPreferences.Editor editor;
-    SharedPreferences.Editor prefsEditor;
-    SharedPreferences.Editor sharedPrefsEditor;
-    String screenSize;
-    String screenDensity;
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     FrameLayout contentFrame;
-    FrameLayout contentContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_base_drawer);
-        prefs = sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        editor = prefsEditor = sharedPrefsEditor = prefs.edit();
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        editor = prefs.edit();
         screenWidth = ScreenUtils.getScreenWidth();
         screenHeight = ScreenUtils.getScreenHeight();
-        screenSize = screenDensity = screenCategory = screenSizeKey = ScreenUtils.getScreenSizeKey(this);
-        contentFrame = contentContainer = findViewById(R.id.flContent);
+        screenSizeKey = ScreenUtils.getScreenSizeKey(this);
+        contentFrame = findViewById(R.id.flContent);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -23,7 +23,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -63,8 +62,8 @@ public class ActReadCard extends ActBaseDrawer {
 
     private Boolean shouldShowAds() {
         if (!AppConstants.adsDisabled) {
-            if (sharedPrefs.getInt("numsessions", 0) > 1) {
-                if (!sharedPrefs.getBoolean("isp", false)) {
+            if (prefs.getInt("numsessions", 0) > 1) {
+                if (!prefs.getBoolean("isp", false)) {
                     return true;
                 }
                 return false;
@@ -87,12 +86,12 @@ public class ActReadCard extends ActBaseDrawer {
             startActivity(intent);
         }
         else if (currentStep == spreadId) {
-            if (!sharedPrefs.getBoolean("isp", false)) {
+            if (!prefs.getBoolean("isp", false)) {
                 startActivity(new Intent(this, ActRemoveAds.class));
             }
         }
         if (currentStep == spreadId) {
-            if (sharedPrefs.getBoolean("isp", false)) {
+            if (prefs.getBoolean("isp", false)) {
                 showRestartDialog();
             }
         }
@@ -123,7 +122,7 @@ public class ActReadCard extends ActBaseDrawer {
         dialog.setCanceledOnTouchOutside(true);
 
         LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(R.id.dialoglayout);
-        int dialogWidth = (int) (screenWidth * TextSizes.getScaleFactor(screenDensity));
+        int dialogWidth = (int) (screenWidth * TextSizes.getScaleFactor(screenSizeKey));
         ViewGroup.LayoutParams params = dialogLayout.getLayoutParams();
         params.width = dialogWidth;
         dialogLayout.setLayoutParams(params);
@@ -133,7 +132,7 @@ public class ActReadCard extends ActBaseDrawer {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                sharedPrefsEditor.putBoolean("cardstylehaschanged", false);
+                editor.putBoolean("cardstylehaschanged", false);
                 Intent intent = new Intent(ActReadCard.this, ActSelectTarot.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -150,9 +149,9 @@ public class ActReadCard extends ActBaseDrawer {
 
         dialog.show();
         final TextView dialoglabel = (TextView) dialog.findViewById(R.id.dialoglabel);
-        dialoglabel.setTextSize(TextSizes.getNonarySize(screenDensity));
-        restartbutton.setTextSize(TextSizes.getNonarySize(screenDensity));
-        cancelbutton.setTextSize(TextSizes.getNonarySize(screenDensity));
+        dialoglabel.setTextSize(TextSizes.getNonarySize(screenSizeKey));
+        restartbutton.setTextSize(TextSizes.getNonarySize(screenSizeKey));
+        cancelbutton.setTextSize(TextSizes.getNonarySize(screenSizeKey));
     }
 
     private void saveNotificationBody() {
@@ -168,8 +167,8 @@ public class ActReadCard extends ActBaseDrawer {
         else {
             bodynotif = getString(R.string.welcome_content_2);
         }
-        sharedPrefsEditor.putString("bodynotif", bodynotif);
-        sharedPrefsEditor.commit();
+        editor.putString("bodynotif", bodynotif);
+        editor.commit();
     }
 
     private void scrollToTop() {
@@ -195,7 +194,7 @@ public class ActReadCard extends ActBaseDrawer {
 
     private void showSign() {
         TextView card_sign_label = (TextView) findViewById(R.id.card_sign_label);
-        card_sign_label.setTextSize(TextSizes.getQuaternarySize(screenDensity));
+        card_sign_label.setTextSize(TextSizes.getQuaternarySize(screenSizeKey));
         card_sign_label.setTypeface(FontHolder.bodyFont);
         ImageView card_sign_icon = (ImageView) findViewById(R.id.card_sign_icon);
         int sign_icon = getResources().getIdentifier("hhd_sign_"+TarotDeck.zodiacSigns[cardIndex].toString().toLowerCase(),
@@ -218,19 +217,19 @@ public class ActReadCard extends ActBaseDrawer {
 
         readingView.setText(readingText);
 
-        readingView.setTextSize(TextSizes.getDensitySize(screenDensity, screenHeight));
+        readingView.setTextSize(TextSizes.getDensitySize(screenSizeKey, screenHeight));
         saveNotificationBody();
     }
 
     private void showCardTitle() {
         TextView cardName = (TextView) findViewById(R.id.card_title);
         cardName.setText(getString(getResources().getIdentifier("cardname"+String.valueOf(cardIndex), "string", getPackageName())));
-        cardName.setTextSize(TextSizes.getSecondarySize(screenDensity));
+        cardName.setTextSize(TextSizes.getSecondarySize(screenSizeKey));
         cardName.setTypeface(FontHolder.bodyFont);
 
         TextView keywords = (TextView) findViewById(R.id.card_keywords);
         keywords.setText(getString(getResources().getIdentifier("keywords"+cardIndex, "string", getPackageName())));
-        keywords.setTextSize(TextSizes.getQuinarySize(screenDensity));
+        keywords.setTextSize(TextSizes.getQuinarySize(screenSizeKey));
 
         showSign();
         showElement();
@@ -240,7 +239,7 @@ public class ActReadCard extends ActBaseDrawer {
 
     private void showCardImage() {
         cardImage = (ImageView) findViewById(R.id.cardimage);
-        cardImage.setImageDrawable(getResources().getDrawable(TarotDeck.getCardDrawableId(this, cardIndex, sharedPrefs.getString("currentcardstyle", TarotDeck.getDeckName(tarotId)))));
+        cardImage.setImageDrawable(getResources().getDrawable(TarotDeck.getCardDrawableId(this, cardIndex, prefs.getString("currentcardstyle", TarotDeck.getDeckName(tarotId)))));
         cardImage.getLayoutParams().width = cardWidth;
         cardImage.getLayoutParams().height = cardHeight;
     }
@@ -274,7 +273,7 @@ public class ActReadCard extends ActBaseDrawer {
 
     private void showElement() {
         TextView card_element_label = (TextView) findViewById(R.id.card_element_label);
-        card_element_label.setTextSize(TextSizes.getQuaternarySize(screenDensity));
+        card_element_label.setTextSize(TextSizes.getQuaternarySize(screenSizeKey));
         card_element_label.setTypeface(FontHolder.bodyFont);
         ImageView card_element_icon = (ImageView) findViewById(R.id.card_element_icon);
         int element_icon = getResources().getIdentifier("element_"+TarotDeck.elements[cardIndex].toString().toLowerCase(),
@@ -287,7 +286,7 @@ public class ActReadCard extends ActBaseDrawer {
 
     private void showGem() {
         TextView card_gem_label = (TextView) findViewById(R.id.card_gem_label);
-        card_gem_label.setTextSize(TextSizes.getQuaternarySize(screenDensity));
+        card_gem_label.setTextSize(TextSizes.getQuaternarySize(screenSizeKey));
         card_gem_label.setTypeface(FontHolder.bodyFont);
         ImageView card_gem_icon = (ImageView) findViewById(R.id.card_gem_icon);
         int gem_icon = getResources().getIdentifier("gem_"+TarotDeck.colors[cardIndex].toString().toLowerCase(),
@@ -300,7 +299,7 @@ public class ActReadCard extends ActBaseDrawer {
 
     private void setupNextButton() {
         TextView nextstep = (TextView)findViewById(R.id.nextstep);
-        nextstep.setTextSize(TextSizes.getDensitySize(screenDensity, screenHeight));
+        nextstep.setTextSize(TextSizes.getDensitySize(screenSizeKey, screenHeight));
         nextstep.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 goNextStep();
@@ -310,7 +309,7 @@ public class ActReadCard extends ActBaseDrawer {
 
     private void showPlanet() {
         TextView card_planet_label = (TextView) findViewById(R.id.card_planet_label);
-        card_planet_label.setTextSize(TextSizes.getQuaternarySize(screenDensity));
+        card_planet_label.setTextSize(TextSizes.getQuaternarySize(screenSizeKey));
         card_planet_label.setTypeface(FontHolder.bodyFont);
         ImageView card_planet_icon = (ImageView) findViewById(R.id.card_planet_icon);
         int planet_icon = getResources().getIdentifier("planet_"+TarotDeck.planets[cardIndex].toString().toLowerCase(),
@@ -499,15 +498,14 @@ public class ActReadCard extends ActBaseDrawer {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.act_read_card, contentContainer);
+        getLayoutInflater().inflate(R.layout.act_read_card, contentFrame);
 
         packageName = getPackageName();
 
         ViewGroup relativeLayout = (RelativeLayout) findViewById(R.id.mainlayout);
         GradientBackgrounds.setGradientBackground(relativeLayout, getResources().getColor(R.color.colorMainBackground1), getResources().getColor(R.color.colorMainBackground2), getResources().getColor(R.color.colorMainBackground3));
 
-        FrameLayout content_frame = (FrameLayout) findViewById(R.id.flContent);
-        relativeLayout.removeView(content_frame);
+        relativeLayout.removeView(contentFrame);
 
         Menu menu = navigationView.getMenu();
         MenuItem item = menu.findItem(R.id.navigationmenu_readcard);
@@ -522,7 +520,7 @@ public class ActReadCard extends ActBaseDrawer {
             }
         }
 
-        if ((cardIndex = sharedPrefs.getInt("lc" + String.valueOf(spreadId - currentStep + 1), RandomCards.randomCard())) > 22) {
+        if ((cardIndex = prefs.getInt("lc" + String.valueOf(spreadId - currentStep + 1), RandomCards.randomCard())) > 22) {
             cardIndex = RandomCards.randomCard();
         }
 
@@ -549,9 +547,9 @@ public class ActReadCard extends ActBaseDrawer {
     public void onResume() {
         super.onResume();
         scrollToTop();
-        if (sharedPrefs.getBoolean("cardstylehaschanged", false)) {
-            cardImage.setImageDrawable(getResources().getDrawable(TarotDeck.getCardDrawableId(this, cardIndex, sharedPrefs.getString("currentcardstyle", TarotDeck.getDeckName(tarotId)))));
+        if (prefs.getBoolean("cardstylehaschanged", false)) {
+            cardImage.setImageDrawable(getResources().getDrawable(TarotDeck.getCardDrawableId(this, cardIndex, prefs.getString("currentcardstyle", TarotDeck.getDeckName(tarotId)))));
         }
-        SourceCache.ensureLoaded(sharedPrefs.getString("languagelocale", LocaleHelper.getLanguageOrDefault()));
+        SourceCache.ensureLoaded(prefs.getString("languagelocale", LocaleHelper.getLanguageOrDefault()));
     }
 }

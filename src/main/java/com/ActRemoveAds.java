@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,18 +59,18 @@ public class ActRemoveAds extends ActBaseDrawer {
                 dialog.setCanceledOnTouchOutside(false);
 
                 LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(R.id.summarylayout);
-                int dialogWidth = (int) (screenWidth * TextSizes.getScaleFactor(screenDensity));
+                int dialogWidth = (int) (screenWidth * TextSizes.getScaleFactor(screenSizeKey));
                 ViewGroup.LayoutParams params = dialogLayout.getLayoutParams();
                 params.width = dialogWidth;
                 dialogLayout.setLayoutParams(params);
 
                 TextView dialoglabel = (TextView) dialog.findViewById(R.id.head);
-                dialoglabel.setTextSize(TextSizes.getNonarySize(screenDensity));
+                dialoglabel.setTextSize(TextSizes.getNonarySize(screenSizeKey));
                 TextView dialogtext = (TextView) dialog.findViewById(R.id.dialogtext);
-                dialogtext.setTextSize(TextSizes.getOctonarySize(screenDensity));
+                dialogtext.setTextSize(TextSizes.getOctonarySize(screenSizeKey));
 
                 Button okButton = (Button) dialog.findViewById(R.id.okbutton);
-                okButton.setTextSize(TextSizes.getOctonarySize(screenDensity));
+                okButton.setTextSize(TextSizes.getOctonarySize(screenSizeKey));
                 okButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -104,14 +103,14 @@ public class ActRemoveAds extends ActBaseDrawer {
 
         layout.getLayoutParams().width = (int) (screenWidth * 0.85F);
 
-        head.setTextSize(TextSizes.getUndenarySize(screenDensity));
-        threeLine.setTextSize(TextSizes.getDenarySize(screenDensity));
-        secondline.setTextSize(TextSizes.getDenarySize(screenDensity));
+        head.setTextSize(TextSizes.getUndenarySize(screenSizeKey));
+        threeLine.setTextSize(TextSizes.getDenarySize(screenSizeKey));
+        secondline.setTextSize(TextSizes.getDenarySize(screenSizeKey));
 
         buyButton.getLayoutParams().width = (int) (screenWidth * 0.6F);
         buyButton.getLayoutParams().height = (int) (screenHeight * 0.1F);
 
-        buyButton.setTextSize(TextSizes.getUndenarySize(screenDensity));
+        buyButton.setTextSize(TextSizes.getUndenarySize(screenSizeKey));
 
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,10 +177,9 @@ public class ActRemoveAds extends ActBaseDrawer {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.act_remove_ads, contentContainer);
+        getLayoutInflater().inflate(R.layout.act_remove_ads, contentFrame);
         ViewGroup relativeLayout = (RelativeLayout) findViewById(R.id.mainlayout);
         GradientBackgrounds.setGradientBackground(relativeLayout, getResources().getColor(R.color.colorMainBackground1), getResources().getColor(R.color.colorMainBackground2), getResources().getColor(R.color.colorMainBackground3));
-        FrameLayout contentFrame = (FrameLayout) findViewById(R.id.flContent);
         relativeLayout.removeView(contentFrame);
         Menu menu = navigationView.getMenu();
         MenuItem item = menu.findItem(R.id.navigationmenu_premium);

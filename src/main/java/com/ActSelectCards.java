@@ -313,9 +313,9 @@ public class ActSelectCards extends ActBaseDrawer
 	//---------------------------------------------------------------------------------
 	private void openReadCard(){
 		// Reset de la détection d'un changement de style de carte
-		prefsEditor.putBoolean("cardstylehaschanged", false);
+		editor.putBoolean("cardstylehaschanged", false);
 		// commit writes synchronously, so the flag is cleared before the reading screen starts.
-		prefsEditor.commit();
+		editor.commit();
 		// Ouverture de la page
 		Intent openReadCardPage=new Intent(this, ActReadCard.class);
 		openReadCardPage.putExtra("tarotid", tarotId);
@@ -420,7 +420,7 @@ public class ActSelectCards extends ActBaseDrawer
 		labelSlot.getLayoutParams().width=(int) (cardWidth*1.8f);
 		labelSlot.setText(getSpreadStepTitle(position+1));
 		labelSlot.setTypeface(FontHolder.bodyFont);
-		labelSlot.setTextSize(TextSizes.getTertiarySize(screenSize));
+		labelSlot.setTextSize(TextSizes.getTertiarySize(screenSizeKey));
 		final MarginLayoutParams labelSlotParams = (MarginLayoutParams) labelSlot.getLayoutParams();
 		labelSlotParams.leftMargin =(int) (slotParams.leftMargin
 				-((labelSlot.getLayoutParams().width-cardWidth*1.2f)/2f));
@@ -569,7 +569,7 @@ public class ActSelectCards extends ActBaseDrawer
 		inflater = LayoutInflater.from(this);
 		cardContainer =(RelativeLayout) this.findViewById(R.id.canvas1);
 		instructionText=(TextView) findViewById(R.id.txtinstruction);
-		instructionText.setTextSize(TextSizes.getPrimarySize(screenSize));
+		instructionText.setTextSize(TextSizes.getPrimarySize(screenSizeKey));
 		
 		// computeSizes needs columnDivisor from the switch, and setupSpread needs the computed
 		// sizes.
@@ -673,7 +673,7 @@ public class ActSelectCards extends ActBaseDrawer
     	View shuffleButton = inflater.inflate(R.layout.containershufflebutton, null);
     	cardContainer.addView(shuffleButton);
     	TextView shuffleButtonLabel= (TextView) cardContainer.findViewById(R.id.button_shuffle);
-    	shuffleButtonLabel.setTextSize(TextSizes.getPrimarySize(screenSize));
+    	shuffleButtonLabel.setTextSize(TextSizes.getPrimarySize(screenSizeKey));
     	
         final MarginLayoutParams buttonParams = (MarginLayoutParams) shuffleButtonLabel.getLayoutParams();
         // Mesure la taille de la vue pour obtenir ses dimensions actuelles
@@ -705,15 +705,15 @@ public class ActSelectCards extends ActBaseDrawer
 	//---------------------------------------------------------------------------------
 	private void saveCardHistory(int cardId){
 		// Decalage de l'historique
-		prefsEditor.putInt("lc5", prefs.getInt("lc4", RandomCards.seed));
-		prefsEditor.putInt("lc4", prefs.getInt("lc3", RandomCards.seed)); 
-		prefsEditor.putInt("lc3", prefs.getInt("lc2", RandomCards.seed));
-		prefsEditor.putInt("lc2", prefs.getInt("lc1", RandomCards.seed));
+		editor.putInt("lc5", prefs.getInt("lc4", RandomCards.seed));
+		editor.putInt("lc4", prefs.getInt("lc3", RandomCards.seed)); 
+		editor.putInt("lc3", prefs.getInt("lc2", RandomCards.seed));
+		editor.putInt("lc2", prefs.getInt("lc1", RandomCards.seed));
 		// All reads go to prefs, which keep the old values until commit, so each key takes its
 		// neighbour's previous value and the old lc5 is dropped. For example, lc1 to lc5 holding
 		// 7,3,9,1,4 plus card 12 becomes 12,7,3,9,1.
-		prefsEditor.putInt("lc1", cardId);
-		prefsEditor.commit();
+		editor.putInt("lc1", cardId);
+		editor.commit();
 	}
 
     
@@ -726,7 +726,7 @@ public class ActSelectCards extends ActBaseDrawer
 		dialogConfirmExit.setCanceledOnTouchOutside(true);
 		
 		LinearLayout panel=(LinearLayout) dialogConfirmExit.findViewById(R.id.dialog_panel);
-		int largeurRatio=(int) (screenWidth*TextSizes.getScaleFactor(screenSize));
+		int largeurRatio=(int) (screenWidth*TextSizes.getScaleFactor(screenSizeKey));
 		android.view.ViewGroup.LayoutParams params = panel.getLayoutParams();
 		params.width=largeurRatio;
 		panel.setLayoutParams(params);
@@ -737,8 +737,8 @@ public class ActSelectCards extends ActBaseDrawer
 				// Ferme le dialogue
 				dialogConfirmExit.dismiss();
 				// Reset de la détection d'un changement de style de carte
-				prefsEditor.putBoolean("cardstylehaschanged", false);
-				prefsEditor.commit();
+				editor.putBoolean("cardstylehaschanged", false);
+				editor.commit();
 				
 				Intent returnMainMenu = new Intent(ActSelectCards.this, ActSelectTarot.class);
 				// FLAG_ACTIVITY_CLEAR_TOP returns to an existing ActSelectTarot and closes the
@@ -758,9 +758,9 @@ public class ActSelectCards extends ActBaseDrawer
 		});
 		 dialogConfirmExit.show();
 		 TextView titleText=(TextView) dialogConfirmExit.findViewById(R.id.txtexitalerttitle);
-		 titleText.setTextSize(TextSizes.getNonarySize(screenSize));
-		 buttonOk.setTextSize(TextSizes.getNonarySize(screenSize));
-		 buttonCancel.setTextSize(TextSizes.getNonarySize(screenSize));
+		 titleText.setTextSize(TextSizes.getNonarySize(screenSizeKey));
+		 buttonOk.setTextSize(TextSizes.getNonarySize(screenSizeKey));
+		 buttonCancel.setTextSize(TextSizes.getNonarySize(screenSizeKey));
     }
 
 	@Override

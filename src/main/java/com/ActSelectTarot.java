@@ -178,7 +178,7 @@ public class ActSelectTarot extends com.ActBaseDrawer {
             LinearLayout linlay1 = dialog.findViewById(R.id.linlay1);
 
             // The dialog width scales with screen size rather than being a fixed value.
-            int dialogWidth = (int)((screenWidth) * TextSizes.getScaleFactor(screenSize));
+            int dialogWidth = (int)((screenWidth) * TextSizes.getScaleFactor(screenSizeKey));
 
 
             ViewGroup.LayoutParams params = linlay1.getLayoutParams();
@@ -199,7 +199,7 @@ public class ActSelectTarot extends com.ActBaseDrawer {
             });
 
             TextView askTextView = dialog.findViewById(R.id.asktext);
-            askTextView.setTextSize(TextSizes.getNonarySize(screenSize));
+            askTextView.setTextSize(TextSizes.getNonarySize(screenSizeKey));
             dialog.show();
 
 

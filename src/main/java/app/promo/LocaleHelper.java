@@ -65,7 +65,7 @@ public abstract class LocaleHelper {
 		final LinearLayout llMain = (LinearLayout) dialog.findViewById(R.id.dialogMainContainer);
 		// Width is screenWidth times the category factor, truncated; e.g. 1080 px with a factor of
 		// 0.8 gives 864 px.
-		final double scale = ActBaseDrawer.screenWidth * TextSizes.getScaleFactor(ActBaseDrawer.screenCategory);
+		final double scale = ActBaseDrawer.screenWidth * TextSizes.getScaleFactor(ActBaseDrawer.screenSizeKey);
 		final int finalWidth = (int) scale;
 		ViewGroup.LayoutParams lp = llMain.getLayoutParams();
 		lp.width = finalWidth;
@@ -88,7 +88,7 @@ public abstract class LocaleHelper {
 			}
 		});
 		TextView txtDe = (TextView) dialog.findViewById(R.id.txtLanguageGermanName);
-		float textSizeDe = TextSizes.getNonarySize(ActBaseDrawer.screenCategory);
+		float textSizeDe = TextSizes.getNonarySize(ActBaseDrawer.screenSizeKey);
 		txtDe.setTextSize(textSizeDe);
 		ImageView imgDe = (ImageView) dialog.findViewById(R.id.imgLanguageGerman);
 		imgDe.getLayoutParams().width = iconSize;
@@ -106,7 +106,7 @@ public abstract class LocaleHelper {
 			}
 		});
 		TextView txtEn = (TextView) dialog.findViewById(R.id.txtLanguageEnglishName);
-		float textSizeEn = TextSizes.getNonarySize(ActBaseDrawer.screenCategory);
+		float textSizeEn = TextSizes.getNonarySize(ActBaseDrawer.screenSizeKey);
 		txtEn.setTextSize(textSizeEn);
 		ImageView imgEn = (ImageView) dialog.findViewById(R.id.imgLanguageEnglish);
 		imgEn.getLayoutParams().width = iconSize;
@@ -124,7 +124,7 @@ public abstract class LocaleHelper {
 			}
 		});
 		TextView txtEs = (TextView) dialog.findViewById(R.id.txtLanguageSpanishName);
-		float textSizeEs = TextSizes.getNonarySize(ActBaseDrawer.screenCategory);
+		float textSizeEs = TextSizes.getNonarySize(ActBaseDrawer.screenSizeKey);
 		txtEs.setTextSize(textSizeEs);
 		ImageView imgEs = (ImageView) dialog.findViewById(R.id.imgLanguageSpanish);
 		imgEs.getLayoutParams().width = iconSize;
@@ -142,7 +142,7 @@ public abstract class LocaleHelper {
 			}
 		});
 		TextView txtFr = (TextView) dialog.findViewById(R.id.txtLanguageFrenchName);
-		float textSizeFr = TextSizes.getNonarySize(ActBaseDrawer.screenCategory);
+		float textSizeFr = TextSizes.getNonarySize(ActBaseDrawer.screenSizeKey);
 		txtFr.setTextSize(textSizeFr);
 		ImageView imgFr = (ImageView) dialog.findViewById(R.id.imgLanguageFrench);
 		imgFr.getLayoutParams().width = iconSize;
@@ -160,7 +160,7 @@ public abstract class LocaleHelper {
 			}
 		});
 		TextView txtIt = (TextView) dialog.findViewById(R.id.txtLanguageItalianName);
-		float textSizeIt = TextSizes.getNonarySize(ActBaseDrawer.screenCategory);
+		float textSizeIt = TextSizes.getNonarySize(ActBaseDrawer.screenSizeKey);
 		txtIt.setTextSize(textSizeIt);
 		ImageView imgIt = (ImageView) dialog.findViewById(R.id.imgLanguageItalian);
 		imgIt.getLayoutParams().width = iconSize;
