@@ -61,7 +61,7 @@ public class ActReadCard extends ActBaseDrawer {
     int iconSize;
 
     private Boolean shouldShowAds() {
-        if (!AppConstants.adsDisabled) {
+        if (!AppConstants.ADS_DISABLED) {
             if (prefs.getInt("numsessions", 0) > 1) {
                 if (!prefs.getBoolean("isp", false)) {
                     return true;

@@ -24,7 +24,7 @@ public abstract class RateDialogs {
     public static Boolean shouldShowRateDialog(SharedPreferences prefs) {
         Boolean shouldShow;
         int sessions = prefs.getInt("numsessions", 0);
-        if (AppConstants.skipRating) {
+        if (AppConstants.RATE_DISABLED) {
             shouldShow = false;
         } else if (sessions == 1) {
             shouldShow = false;
