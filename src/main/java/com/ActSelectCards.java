@@ -71,7 +71,7 @@ public class ActSelectCards extends ActBaseDrawer
 	Boolean isLocked=false;  // Prevent animation overlap
 	int cardWidth;
 	int cardHeight;
-	int statusBarHeight;
+	int actionBarHeight;
 	int toolbarHeight;
 	TextView instructionText;
 	float cardScale;
@@ -284,13 +284,13 @@ public class ActSelectCards extends ActBaseDrawer
 	//---------------------------------------------------------------------------------
 	private int pickCardId(){
 		// Passes the history oldest first, lc5 to lc1. Keys never written default to
-		// RandomCards.seed.
+		// RandomCards.noCard.
 		return RandomCards.randomCardExcluding(
-				prefs.getInt("lc5", RandomCards.seed),
-				prefs.getInt("lc4", RandomCards.seed),
-				prefs.getInt("lc3", RandomCards.seed),
-				prefs.getInt("lc2", RandomCards.seed),
-				prefs.getInt("lc1", RandomCards.seed));
+				prefs.getInt("lc5", RandomCards.noCard),
+				prefs.getInt("lc4", RandomCards.noCard),
+				prefs.getInt("lc3", RandomCards.noCard),
+				prefs.getInt("lc2", RandomCards.noCard),
+				prefs.getInt("lc1", RandomCards.noCard));
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class ActSelectCards extends ActBaseDrawer
 		deckView.getLayoutParams().height=sidey;
 		MarginLayoutParams deckParams = (MarginLayoutParams) deckView.getLayoutParams();
 		deckParams.leftMargin =(int) (screenWidth*xMargin-sidex/2);
-		deckParams.topMargin =(int) ((screenHeight-statusBarHeight-toolbarHeight)*yMargin-sidey/2);
+		deckParams.topMargin =(int) ((screenHeight-actionBarHeight-toolbarHeight)*yMargin-sidey/2);
 		deckView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override public void onClick(View v) {
@@ -371,7 +371,7 @@ public class ActSelectCards extends ActBaseDrawer
 		    		// The new card starts at the pile's top-left corner rather than centred on it,
 		    		// because flipCard measures its translation from deckView's position.
 		    		cardParams.leftMargin =(int) (screenWidth*xMargin-sidex/2);
-		    		cardParams.topMargin =(int) ((screenHeight-statusBarHeight-toolbarHeight)*yMargin-sidey/2);
+		    		cardParams.topMargin =(int) ((screenHeight-actionBarHeight-toolbarHeight)*yMargin-sidey/2);
 		    		v2.setLayoutParams(cardParams);
 
 		    		// Attribution d'une carte a la volee .
@@ -404,12 +404,12 @@ public class ActSelectCards extends ActBaseDrawer
 
 		// The slot is 1.2 times a card, and the 1.8-wide label is centred over it. With cardWidth
 		// 200 the slot is 240, the label is 360, and the label sits 60 px left of the slot.
-		int labelPaddingX = (int) (cardWidth*1.2f); // largeur du slot
-		imageSlot.getLayoutParams().width=(int) (labelPaddingX);
+		int slotWidth = (int) (cardWidth*1.2f); // largeur du slot
+		imageSlot.getLayoutParams().width=(int) (slotWidth);
 		imageSlot.getLayoutParams().height=(int) ((cardHeight)*1.2f);
 		MarginLayoutParams slotParams = (MarginLayoutParams) imageSlot.getLayoutParams();
 		slotParams.leftMargin =(int) (screenWidth*xMargin-((cardWidth)*1.2f)/2);
-		slotParams.topMargin =(int) ((screenHeight-statusBarHeight-toolbarHeight)*yMargin-((cardHeight)*1.2f)/2);
+		slotParams.topMargin =(int) ((screenHeight-actionBarHeight-toolbarHeight)*yMargin-((cardHeight)*1.2f)/2);
 		// Indexed by 0-based position, while step titles are 1-based. flipCard and layoutSpread
 		// read the view back from here.
 		slotViews[position]=imageSlot;
@@ -527,8 +527,8 @@ public class ActSelectCards extends ActBaseDrawer
 	}
 
 	@Override
-	protected void onCreate(Bundle istanceData){
-		super.onCreate(istanceData);
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 
 		
 		// Layout de la page
@@ -610,7 +610,7 @@ public class ActSelectCards extends ActBaseDrawer
     	// Card aspect is 55.76 wide to 100 high, so cardWidth 270 gives cardHeight 484.
     	// toolbarHeight is a twelfth of the screen height, 160 for 1920.
     	cardHeight=(int) (cardWidth*100/55.76d);
-    	statusBarHeight=ScreenUtils.getActionBarHeight(this);
+    	actionBarHeight=ScreenUtils.getActionBarHeight(this);
         // Calculer la hauteur de la toolbar pour laisser la place à l'instruction
     	toolbarHeight=(int) (screenHeight)/12;
     	
@@ -680,7 +680,7 @@ public class ActSelectCards extends ActBaseDrawer
         shuffleButtonLabel.measure(0, 0); // Dimensions par défaut si elles ne sont pas encore définies
         // Utilise la largeur mesurée pour définir la marge gauche
         buttonParams.leftMargin = (int) (screenWidth*xMargin - (shuffleButtonLabel.getMeasuredWidth()/2)-(deckView.getLayoutParams().width/2)/2);
-        buttonParams.topMargin= (int) ((screenHeight-statusBarHeight-toolbarHeight)*yMargin-shuffleButtonLabel.getMeasuredHeight()/2);
+        buttonParams.topMargin= (int) ((screenHeight-actionBarHeight-toolbarHeight)*yMargin-shuffleButtonLabel.getMeasuredHeight()/2);
         
     	shuffleButtonLabel.setOnClickListener(new View.OnClickListener() {
 			@Override 
@@ -705,10 +705,10 @@ public class ActSelectCards extends ActBaseDrawer
 	//---------------------------------------------------------------------------------
 	private void saveCardHistory(int cardId){
 		// Decalage de l'historique
-		editor.putInt("lc5", prefs.getInt("lc4", RandomCards.seed));
-		editor.putInt("lc4", prefs.getInt("lc3", RandomCards.seed)); 
-		editor.putInt("lc3", prefs.getInt("lc2", RandomCards.seed));
-		editor.putInt("lc2", prefs.getInt("lc1", RandomCards.seed));
+		editor.putInt("lc5", prefs.getInt("lc4", RandomCards.noCard));
+		editor.putInt("lc4", prefs.getInt("lc3", RandomCards.noCard)); 
+		editor.putInt("lc3", prefs.getInt("lc2", RandomCards.noCard));
+		editor.putInt("lc2", prefs.getInt("lc1", RandomCards.noCard));
 		// All reads go to prefs, which keep the old values until commit, so each key takes its
 		// neighbour's previous value and the old lc5 is dropped. For example, lc1 to lc5 holding
 		// 7,3,9,1,4 plus card 12 becomes 12,7,3,9,1.

@@ -62,13 +62,13 @@ public class ActSelectSpread extends com.ActBaseDrawer {
 
     }
 
-    // Store the current card seed for all five spreads.
-    private void saveLocks() {
-        editor.putInt ("lc5", RandomCards.seed);
-        editor.putInt ("lc4", RandomCards.seed);
-        editor.putInt ("lc3", RandomCards.seed);
-        editor.putInt ("lc2", RandomCards.seed);
-        editor.putInt ("lc1", RandomCards.seed);
+    // Empties the draw history lc1 to lc5, so the next spread may draw any card.
+    private void resetCardHistory() {
+        editor.putInt ("lc5", RandomCards.noCard);
+        editor.putInt ("lc4", RandomCards.noCard);
+        editor.putInt ("lc3", RandomCards.noCard);
+        editor.putInt ("lc2", RandomCards.noCard);
+        editor.putInt ("lc1", RandomCards.noCard);
         editor.commit();
     }
 
@@ -158,7 +158,7 @@ public class ActSelectSpread extends com.ActBaseDrawer {
 
         // The seed is rewritten each time this screen returns to the foreground, not only on
         // creation.
-        saveLocks();
+        resetCardHistory();
 
         scrollToTop();
         SourceCache.ensureLoaded(prefs.getString("languagelocale", LocaleHelper.getLanguageOrDefault()));

@@ -39,7 +39,7 @@ public class ActSelectTarot extends com.ActBaseDrawer {
     LinearLayout container;
     LayoutInflater inflater;
     ScrollView scrollView;
-    MoreApps helper;
+    MoreApps moreApps;
 
 
     /**
@@ -165,7 +165,7 @@ public class ActSelectTarot extends com.ActBaseDrawer {
     public void onBackPressed() {
         // Premium users, or anyone whose first MoreApps slot is empty, get the exit confirmation.
         // Everyone else is sent to ActMoreApps.
-        if (prefs.getBoolean("isp", AppConstants.DEFAULT_IS_PREMIUM) || ! helper.isFirstSlotSet()) {
+        if (prefs.getBoolean("isp", AppConstants.DEFAULT_IS_PREMIUM) || ! moreApps.isFirstSlotSet()) {
             final Dialog dialog = new Dialog(ActSelectTarot.this, R.style.dialog_fullscreen);
             dialog.setContentView(R.layout.exit_dialog);
 
@@ -227,7 +227,7 @@ public class ActSelectTarot extends com.ActBaseDrawer {
         inflater = LayoutInflater.from(this);
         scrollView = (ScrollView) ActSelectTarot.this.findViewById(R.id.scrollertarot);
         container = (LinearLayout) ActSelectTarot.this.findViewById(R.id.containertarot);
-        helper = new MoreApps(this);
+        moreApps = new MoreApps(this);
         // Created before addAllDecks, which reads FontHolder.bodyFont for each row.
         new FontHolder(this);
         addAllDecks();
@@ -256,9 +256,9 @@ public class ActSelectTarot extends com.ActBaseDrawer {
         super.onResume();
         scrollToTop();
         SourceCache.ensureLoaded(prefs.getString("languagelocale", LocaleHelper.getLanguageOrDefault()));
-        // helper is assigned in onCreate. Fetching repeats on each resume until the first slot is
-        // filled.
-        if ((helper != null) && (! helper.isFirstSlotSet())) helper.fetchMoreApps();
+        // moreApps is assigned in onCreate. Fetching repeats on each resume until the first slot
+        // is filled.
+        if ((moreApps != null) && (! moreApps.isFirstSlotSet())) moreApps.fetchMoreApps();
         navigationView.getMenu().findItem(R.id.nav_decks).setChecked(true);
         ReminderDialog.refreshReminder(this, prefs);
     }

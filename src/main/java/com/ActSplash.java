@@ -59,7 +59,7 @@ public class ActSplash extends Activity {
 
 
     private c_2 consentManager;
-    f_2 consentInfo;
+    f_2 apiClient;
     private boolean adLoaded = false;
     int retryCount = 0;
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
@@ -86,11 +86,11 @@ public class ActSplash extends Activity {
         return true;
     }
 
-    private void initAppUpdate() {
-        consentInfo = new f_2.a_2(this)
+    private void checkInvitation() {
+        apiClient = new f_2.a_2(this)
                 .a(j1.a_2.c).b();
 
-        j1.a_2.d.a(consentInfo, this, false).b(
+        j1.a_2.d.a(apiClient, this, false).b(
                 new k_2() {
                     @Override
                     public void a(j_2 result) {
@@ -136,7 +136,7 @@ public class ActSplash extends Activity {
         loadInterstitial();
     }
 
-    private void onConsentInfoUpdated(e_2 formError) {
+    private void onConsentFormDismissed(e_2 formError) {
         // Ads start only when consentManager.b() holds. The check is scheduled either way, so the
         // continue button still appears.
         if (consentManager.b()) {
@@ -147,7 +147,7 @@ public class ActSplash extends Activity {
     }
 
     private void loadConsentForm() {
-        h2.f_2.b(this, this::onConsentInfoUpdated);
+        h2.f_2.b(this, this::onConsentFormDismissed);
     }
 
     private void onConsentError(e_2 error) {
@@ -324,7 +324,7 @@ public class ActSplash extends Activity {
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setAnalyticsCollectionEnabled(!AppConstants.DEBUG_BUILD);
 
-        initAppUpdate();
+        checkInvitation();
 
         // reset notifications on every launch
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -360,13 +360,13 @@ public class ActSplash extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        if (consentInfo != null) consentInfo.d();
+        if (apiClient != null) apiClient.d();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (consentInfo != null && consentInfo.j()) consentInfo.e();
+        if (apiClient != null && apiClient.j()) apiClient.e();
     }
 
 

@@ -94,7 +94,7 @@ public class MoreApps {
         try {
             drawableImage = downloadIconDrawable(icon);
         } catch (Exception e) {
-            Log.i(AppConstants.LOG_TAG, "MoreAppsValues.getIconDrawable() error: " + e);
+            Log.i(AppConstants.LOG_TAG, "MoreApps.loadIconDrawable() error: " + e);
             drawableImage = appContext.getResources().getDrawable(R.drawable.icon_more);
         }
 

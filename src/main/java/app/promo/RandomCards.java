@@ -3,7 +3,7 @@ package app.promo;
 import java.util.Random;
 
 public abstract class RandomCards {
-	public static int seed = 777;
+	public static int noCard = 777;
 
 	/**
 	 * Redraws until the value matches none of a..e; five exclusions cover at most 5 of 22 values,

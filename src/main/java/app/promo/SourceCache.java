@@ -46,10 +46,10 @@ public abstract class SourceCache {
     /**
      * Fetch all the sources from the server
      */
-    public static void fetchAll(String packString) {
-        fetchInBackground(1, packString);
-        fetchInBackground(2, packString);
-        fetchInBackground(3, packString);
+    public static void fetchAll(String language) {
+        fetchInBackground(1, language);
+        fetchInBackground(2, language);
+        fetchInBackground(3, language);
     }
 
     /**
@@ -123,9 +123,9 @@ public abstract class SourceCache {
                 break;
         }
 
-        Map<Integer, Entry> sources = new HashMap<Integer, Entry>(4);
+        Map<Integer, Entry> entries = new HashMap<Integer, Entry>(4);
         try {
-            JSONArray jsonSources = null;
+            JSONArray jsonEntries = null;
             String trimmed;
 
             switch(sourceId) {
@@ -133,34 +133,34 @@ public abstract class SourceCache {
                     if (!isValidSource(firstSource))
                         return nullString;
                     if ((trimmed = trimToArray(firstSource)) != null)
-                        jsonSources = new JSONArray(trimmed);
+                        jsonEntries = new JSONArray(trimmed);
                     break;
                 case 2:
                     if (!isValidSource(secondSource))
                         return nullString;
                     if ((trimmed = trimToArray(secondSource)) != null)
-                        jsonSources = new JSONArray(trimmed);
+                        jsonEntries = new JSONArray(trimmed);
                     break;
                 case 3:
                     if (!isValidSource(thirdSource))
                         return nullString;
                     if ((trimmed = trimToArray(thirdSource)) != null)
-                        jsonSources = new JSONArray(trimmed);
+                        jsonEntries = new JSONArray(trimmed);
                     break;
                 default:
                     return nullString;
             }
 
-            if (jsonSources == null)
+            if (jsonEntries == null)
                 return nullString;
-            JSONObject source;
-            int numSources = jsonSources.length();
-            for(int l = 0; l < numSources; l++) {
-                source = jsonSources.getJSONObject(l);
+            JSONObject jsonEntry;
+            int numEntries = jsonEntries.length();
+            for(int l = 0; l < numEntries; l++) {
+                jsonEntry = jsonEntries.getJSONObject(l);
                 Entry sourceEntry = new Entry();
-                sourceEntry.id = source.getInt("id");
-                sourceEntry.body = source.getString("body");
-                sources.put(sourceEntry.id, sourceEntry);
+                sourceEntry.id = jsonEntry.getInt("id");
+                sourceEntry.body = jsonEntry.getString("body");
+                entries.put(sourceEntry.id, sourceEntry);
             }
         } catch(NumberFormatException e) {
             throw new IllegalArgumentException("Invalid JSON format");
@@ -168,7 +168,7 @@ public abstract class SourceCache {
             throw new RuntimeException(e);
         }
 
-        Entry sourceEntry = sources.get(entryId);
+        Entry sourceEntry = entries.get(entryId);
         return sourceEntry != null ? sourceEntry.body : null;
     }
 
@@ -176,22 +176,22 @@ public abstract class SourceCache {
      * Fetch Source in background
      * @param sourceId      The Source ID, 1 or 2 or 3
      */
-    private static void fetchInBackground(final int sourceId, final String packString) {
+    private static void fetchInBackground(final int sourceId, final String language) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(sourceName(sourceId), packString);
+                download(sourceName(sourceId), language);
             }
         }).start();
     }
 
     /**
      * Download the Source
-     * @param sourceId      The Source name
+     * @param sourceName    The Source name
      */
-    private static String download(String sourceId, String packString) {
+    private static String download(String sourceName, String language) {
         try {
-            URL sourceUrl = buildSourceUrl(sourceId, packString);
+            URL sourceUrl = buildSourceUrl(sourceName, language);
             HttpsURLConnection connection = (HttpsURLConnection) sourceUrl.openConnection();
 
             String username = decrypt("");
@@ -212,11 +212,11 @@ public abstract class SourceCache {
                 sb.append(line);
             reader.close();
 
-            if (sourceId.contains("love")) {
+            if (sourceName.contains("love")) {
                 firstSource = sb.toString();
-            } else if (sourceId.contains("money")) {
+            } else if (sourceName.contains("money")) {
                 secondSource = sb.toString();
-            } else if (sourceId.contains("ctr")) {
+            } else if (sourceName.contains("ctr")) {
                 thirdSource = sb.toString();
             }
             return sb.toString();
@@ -229,10 +229,10 @@ public abstract class SourceCache {
     /**
      * Return the URL from the source name and pack string
      */
-    private static URL buildSourceUrl(String sourceId, String packString) {
+    private static URL buildSourceUrl(String sourceName, String language) {
         URL url = null;
         try {
-            url = new URL("https://promo-host.example/src/" + sourceId + "/source_" + packString + ".txt");
+            url = new URL("https://promo-host.example/src/" + sourceName + "/source_" + language + ".txt");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -284,18 +284,18 @@ public abstract class SourceCache {
         return cachedSource.isEmpty() ? null : cachedSource;
     }
 
-    public static Boolean ensureLoaded(String packString) {
+    public static Boolean ensureLoaded(String language) {
         Boolean ensured = false;
         if (firstSource == null) {
-            fetchInBackground(1, packString);
+            fetchInBackground(1, language);
             ensured = true;
         }
         if (secondSource == null) {
-            fetchInBackground(2, packString);
+            fetchInBackground(2, language);
             ensured = true;
         }
         if (thirdSource == null) {
-            fetchInBackground(3, packString);
+            fetchInBackground(3, language);
             ensured = true;
         }
         return ensured;

@@ -138,10 +138,10 @@ public class TarotDeck {
 	}
 
 	/**
-	 * Clamps card into 0..21, e.g. -3 reads 0 and 40 reads 21; resolution is ignored. Returns -1
+	 * Clamps card into 0..21, e.g. -3 reads 0 and 40 reads 21; cardStyle is ignored. Returns -1
 	 * only if the lookup throws; getIdentifier returns 0 for a missing drawable name.
 	 */
-	public static int getCardDrawableId(Context context, int card, String resolution) {
+	public static int getCardDrawableId(Context context, int card, String cardStyle) {
 		if (card < 0) card = 0;
 		if (card > 21) card = 21;
 		int resId = -1;
@@ -154,64 +154,64 @@ public class TarotDeck {
 	}
 
 	/**
-	 * Same name for every card; the argument is ignored.
+	 * Same name for every deck; the argument is ignored.
 	 */
-	public static String getDeckName(int card) {
+	public static String getDeckName(int tarotId) {
 		return "marseille1760";
 	}
 
-	public String getReadingText(int deckIndex, int type, int stage, int card, String localeCode) {
+	public String getReadingText(int deckIndex, int type, int stage, int card, String nullString) {
 		// Entry id = section * 1000 + card + 1; 3008 when the type or stage has no section
-		int deckId = 3008;
+		int entryId = 3008;
 
 		// card is not clamped here, e.g. type 3, stage 3, card 6 gives 5007. The default 3008
 		// equals card 7's id in section 3.
 		switch(type) {
 			case 1:	// stage ignored
-				deckId = card + 1000 + 1;
+				entryId = card + 1000 + 1;
 				break;
 			case 2:	// stages 1 to 2
 				if (stage == 1)
-					deckId = card + 3000 + 1;
+					entryId = card + 3000 + 1;
 				if (stage == 2)
-					deckId = card + 4000 + 1;
+					entryId = card + 4000 + 1;
 				break;
 			// Stages do not map to sections in order: stage 1 reads section 4, stage 2 section 1,
 			// stage 3 section 5.
 			case 3:	// stages 1 to 3
 				if (stage == 1)
-					deckId = card + 4000 + 1;
+					entryId = card + 4000 + 1;
 				if (stage == 2)
-					deckId = card + 1000 + 1;
+					entryId = card + 1000 + 1;
 				if (stage == 3)
-					deckId = card + 5000 + 1;
+					entryId = card + 5000 + 1;
 				break;
 			// Stage 1 reads section 2, stage 2 section 4, stage 3 section 1, stage 4 section 3.
 			case 4:	// stages 1 to 4
 				if (stage == 1)
-					deckId = card + 2000 + 1;
+					entryId = card + 2000 + 1;
 				if (stage == 2)
-					deckId = card + 4000 + 1;
+					entryId = card + 4000 + 1;
 				if (stage == 3)
-					deckId = card + 1000 + 1;
+					entryId = card + 1000 + 1;
 				if (stage == 4)
-					deckId = card + 3000 + 1;
+					entryId = card + 3000 + 1;
 				break;
 			case 5:		// stages 1 to 5
 				if (stage == 1)
-					deckId = card + 1000 + 1;
+					entryId = card + 1000 + 1;
 				if (stage == 2)
-					deckId = card + 2000 + 1;
+					entryId = card + 2000 + 1;
 				if (stage == 3)
-					deckId = card + 3000 + 1;
+					entryId = card + 3000 + 1;
 				if (stage == 4)
-					deckId = card + 4000 + 1;
+					entryId = card + 4000 + 1;
 				if (stage == 5)
-					deckId = card + 5000 + 1;
+					entryId = card + 5000 + 1;
 				break;
 		}
 
-		return SourceCache.lookupEntry(deckIndex, deckId, localeCode);
+		return SourceCache.lookupEntry(deckIndex, entryId, nullString);
 
 	}
 

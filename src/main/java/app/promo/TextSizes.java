@@ -5,195 +5,195 @@ package app.promo;
  * so "xlarge" (which also contains "large") wins over "large".
  */
 public abstract class TextSizes {
-    public static int getPrimarySize(String packageSizes) {
+    public static int getPrimarySize(String screenSizeKey) {
         int size = 18;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 18;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 24;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 31;
         }
         return size;
     }
 
-	public static int getDensitySize(String packageSizes, float density) {
+	public static int getDensitySize(String screenSizeKey, float screenHeight) {
         int size = 15;
-        if (density <= 1800) {
-            if (packageSizes.contains("normal")) {
+        if (screenHeight <= 1800) {
+            if (screenSizeKey.contains("normal")) {
                 size = 15;
             }
-            if (packageSizes.contains("large")) {
+            if (screenSizeKey.contains("large")) {
                 size = 21;
             }
-            if (packageSizes.contains("xlarge")) {
+            if (screenSizeKey.contains("xlarge")) {
                 size = 26;
             }
         } else {
-            if (packageSizes.contains("normal")) {
+            if (screenSizeKey.contains("normal")) {
                 size = 19;
             }
-            if (packageSizes.contains("large")) {
+            if (screenSizeKey.contains("large")) {
                 size = 26;
             }
-            if (packageSizes.contains("xlarge")) {
+            if (screenSizeKey.contains("xlarge")) {
                 size = 34;
             }
         }
         return size;
 	}
 
-	public static int getSecondarySize(String packageSizes) {
+	public static int getSecondarySize(String screenSizeKey) {
         int size = 18;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 18;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 26;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 34;
         }
         return size;
     }
     
-	public static int getTertiarySize(String packageSizes) {
+	public static int getTertiarySize(String screenSizeKey) {
         int size = 12;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 12;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 18;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 24;
         }
         return size;
     }
 
-	public static int getQuaternarySize(String packageSizes) {
+	public static int getQuaternarySize(String screenSizeKey) {
         int size = 14;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 14;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 20;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 26;
         }
         return size;
     }
 
-	public static int getQuinarySize(String packageSizes) {
+	public static int getQuinarySize(String screenSizeKey) {
         int size = 13;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 13;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 17;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 22;
         }
         return size;
     }
 
-	public static int getSenarySize(String packageSizes) {
+	public static int getSenarySize(String screenSizeKey) {
         int size = 10;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 10;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 20;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 30;
         }
         return size;
     }
 
-	public static int getSeptenarySize(String packageSizes) {
+	public static int getSeptenarySize(String screenSizeKey) {
         int size = 20;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 20;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 28;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 38;
         }
         return size;
     }
 
-    public static int getOctonarySize(String packageSizes) {
+    public static int getOctonarySize(String screenSizeKey) {
         int size = 14;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 14;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 18;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 24;
         }
         return size;
     }
 
-    public static int getNonarySize(String packageSizes) {
+    public static int getNonarySize(String screenSizeKey) {
         int size = 18;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 18;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 24;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 30;
         }
         return size;
     }
 
-	public static float getScaleFactor(String packageSizes) {
+	public static float getScaleFactor(String screenSizeKey) {
         float scale = 0.80f;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             scale = 0.80f;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             scale = 0.68f;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             scale = 0.60f;
         }
         return scale;
     }
 
-	public static int getDenarySize(String packageSizes) {
+	public static int getDenarySize(String screenSizeKey) {
         int size = 16;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 16;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 23;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 31;
         }
         return size;
     }
     
-	public static int getUndenarySize(String packageSizes) {
+	public static int getUndenarySize(String screenSizeKey) {
         int size = 18;
-        if (packageSizes.contains("normal")) {
+        if (screenSizeKey.contains("normal")) {
             size = 18;
         }
-        if (packageSizes.contains("large")) {
+        if (screenSizeKey.contains("large")) {
             size = 26;
         }
-        if (packageSizes.contains("xlarge")) {
+        if (screenSizeKey.contains("xlarge")) {
             size = 34;
         }
         return size;
