@@ -197,7 +197,7 @@ public class ActReadCard extends ActBaseDrawer {
         card_sign_label.setTextSize(TextSizes.getQuaternarySize(screenSizeKey));
         card_sign_label.setTypeface(FontHolder.bodyFont);
         ImageView card_sign_icon = (ImageView) findViewById(R.id.card_sign_icon);
-        int sign_icon = getResources().getIdentifier("hhd_sign_"+TarotDeck.zodiacSigns[cardIndex].toString().toLowerCase(),
+        int sign_icon = getResources().getIdentifier("hhd_sign_"+TarotDeck.zodiacSigns[cardIndex].toLowerCase(),
             "drawable", getPackageName());
         card_sign_icon.setImageResource(sign_icon);
         card_sign_icon.getLayoutParams().width = iconSize;
@@ -276,7 +276,7 @@ public class ActReadCard extends ActBaseDrawer {
         card_element_label.setTextSize(TextSizes.getQuaternarySize(screenSizeKey));
         card_element_label.setTypeface(FontHolder.bodyFont);
         ImageView card_element_icon = (ImageView) findViewById(R.id.card_element_icon);
-        int element_icon = getResources().getIdentifier("element_"+TarotDeck.elements[cardIndex].toString().toLowerCase(),
+        int element_icon = getResources().getIdentifier("element_"+TarotDeck.elements[cardIndex].toLowerCase(),
                         "drawable", getPackageName());
         card_element_icon.setImageResource(element_icon);
         card_element_icon.getLayoutParams().width = iconSize;
@@ -289,7 +289,7 @@ public class ActReadCard extends ActBaseDrawer {
         card_gem_label.setTextSize(TextSizes.getQuaternarySize(screenSizeKey));
         card_gem_label.setTypeface(FontHolder.bodyFont);
         ImageView card_gem_icon = (ImageView) findViewById(R.id.card_gem_icon);
-        int gem_icon = getResources().getIdentifier("gem_"+TarotDeck.colors[cardIndex].toString().toLowerCase(),
+        int gem_icon = getResources().getIdentifier("gem_"+TarotDeck.colors[cardIndex].toLowerCase(),
                 "drawable", getPackageName());
         card_gem_icon.setImageResource(gem_icon);
         card_gem_icon.getLayoutParams().width = iconSize;
@@ -312,7 +312,7 @@ public class ActReadCard extends ActBaseDrawer {
         card_planet_label.setTextSize(TextSizes.getQuaternarySize(screenSizeKey));
         card_planet_label.setTypeface(FontHolder.bodyFont);
         ImageView card_planet_icon = (ImageView) findViewById(R.id.card_planet_icon);
-        int planet_icon = getResources().getIdentifier("planet_"+TarotDeck.planets[cardIndex].toString().toLowerCase(),
+        int planet_icon = getResources().getIdentifier("planet_"+TarotDeck.planets[cardIndex].toLowerCase(),
                 "drawable", getPackageName());
         card_planet_icon.setImageResource(planet_icon);
         card_planet_icon.getLayoutParams().width = iconSize;

@@ -232,7 +232,7 @@ public class ActSelectCards extends ActBaseDrawer
 			@Override public void onAnimationRepeat(Animator animation) {}
 			@Override public void onAnimationEnd(Animator animation) {
 				// Each dealt card is a temporary view, removed once it is back on the pile.
-				cardContainer.removeView((ImageView)v);
+				cardContainer.removeView(v);
 				v.setImageBitmap(null);
 				v.destroyDrawingCache();
 				if(index==21){
@@ -405,7 +405,7 @@ public class ActSelectCards extends ActBaseDrawer
 		// The slot is 1.2 times a card, and the 1.8-wide label is centred over it. With cardWidth
 		// 200 the slot is 240, the label is 360, and the label sits 60 px left of the slot.
 		int slotWidth = (int) (cardWidth*1.2f); // largeur du slot
-		imageSlot.getLayoutParams().width=(int) (slotWidth);
+		imageSlot.getLayoutParams().width=slotWidth;
 		imageSlot.getLayoutParams().height=(int) ((cardHeight)*1.2f);
 		MarginLayoutParams slotParams = (MarginLayoutParams) imageSlot.getLayoutParams();
 		slotParams.leftMargin =(int) (screenWidth*xMargin-((cardWidth)*1.2f)/2);
@@ -579,8 +579,7 @@ public class ActSelectCards extends ActBaseDrawer
 	}
 
 	private void rotateCard(View cardView, int angle) {
-	    float rotationAngle = (float) angle;
-	    cardView.setRotation(rotationAngle);
+	    cardView.setRotation(angle);
 	}
 
 	private void tiltLabel(View textView, int angle) {
@@ -612,7 +611,7 @@ public class ActSelectCards extends ActBaseDrawer
     	cardHeight=(int) (cardWidth*100/55.76d);
     	actionBarHeight=ScreenUtils.getActionBarHeight(this);
         // Calculer la hauteur de la toolbar pour laisser la place à l'instruction
-    	toolbarHeight=(int) (screenHeight)/12;
+    	toolbarHeight=screenHeight/12;
     	
         // Agrandissement possible des cartes depuis la pile vers les slots
         cardScale=1.18f;

@@ -101,8 +101,7 @@ public class ActSelectSpread extends com.ActBaseDrawer {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        LayoutInflater oInflater = this.getLayoutInflater();
-        oInflater.inflate(R.layout.screen_select_spread, contentFrame);
+        getLayoutInflater().inflate(R.layout.screen_select_spread, contentFrame);
 
         RelativeLayout allLayout = (RelativeLayout) this.findViewById(R.id.allscreenlayoutspread);
         GradientBackgrounds.setGradientBackground(allLayout, getResources().getColor(R.color.colorHaloGradientTop), getResources().getColor(R.color.colorHaloGradientMiddle), getResources().getColor(R.color.colorHaloGradientBottom));

@@ -217,8 +217,7 @@ public class ActSelectTarot extends com.ActBaseDrawer {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        LayoutInflater oInflater = this.getLayoutInflater();
-        oInflater.inflate(R.layout.screen_select_tarot, contentFrame);
+        getLayoutInflater().inflate(R.layout.screen_select_tarot, contentFrame);
         RelativeLayout allLayout = (RelativeLayout) this.findViewById(R.id.allscreenlayouttarot);
         GradientBackgrounds.setGradientBackground(allLayout, getResources().getColor(R.color.colorHaloGradientTop), getResources().getColor(R.color.colorHaloGradientMiddle), getResources().getColor(R.color.colorHaloGradientBottom));
         GradientBackgrounds.startImageScroll(allLayout, Integer.valueOf(getString(R.string.altbackground)));

@@ -245,8 +245,7 @@ public class MoreApps {
 
     public String getUri(int slot) {
         if (prefs.getString("moreappsuri" + slot, "none").contains("none")) {
-            String uri = appContext.getString(R.string.moreapps_default_uri);
-            return uri;
+            return appContext.getString(R.string.moreapps_default_uri);
         } else {
             return prefs.getString("moreappsuri" + slot, "none");
         }

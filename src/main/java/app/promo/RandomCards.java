@@ -11,17 +11,16 @@ public abstract class RandomCards {
 	 */
 	public static int randomCardExcluding(int a, int b, int c, int d, int e) {
 		Random r = new Random();
-		int random = r.nextInt(22);
+		int random = r.nextInt(TarotDeck.cardNames.length);
 		while (random == a || random == b || random == c || random == d || random == e) {
-			random = r.nextInt(22);
+			random = r.nextInt(TarotDeck.cardNames.length);
 		}
 		return random;
 	}
 
 	public static int randomCard() {
 		Random r = new Random();
-		int random = r.nextInt(22);
-		return random;
+		return r.nextInt(TarotDeck.cardNames.length);
 	}
 
 	/*** returns five distinct values in [0, 12), seeded ***/
